@@ -45,12 +45,16 @@ public class SplExecuterController {
 
 			result.add(new String[] { field1, field2, field3 });
 
-			while (re2.next()) {
+			try {
+				while (re2.next()) {
 
-				String v1 = re2.getString(1);
-				String v2 = re2.getString(2);
-				String v3 = re2.getString(3);
-				result.add(new String[] { v1, v2, v3 });
+					String v1 = re2.getString(1);
+					String v2 = re2.getString(2);
+					String v3 = re2.getString(3);
+					result.add(new String[] { v1, v2, v3 });
+				}
+			} finally {
+				re2.getStatement().getConnection().close();
 			}
 			// The consumer resolves only ArrayList, String[] and String, so every value must stay
 			// a string.
@@ -84,13 +88,17 @@ public class SplExecuterController {
 
 			result.add(new String[] { field1, field2, field3, field4 });
 
-			while (re2.next()) {
+			try {
+				while (re2.next()) {
 
-				String v1 = re2.getString(1);
-				String v2 = re2.getString(2);
-				String v3 = re2.getString(3);
-				String v4 = re2.getString(4);
-				result.add(new String[] { v1, v2, v3, v4 });
+					String v1 = re2.getString(1);
+					String v2 = re2.getString(2);
+					String v3 = re2.getString(3);
+					String v4 = re2.getString(4);
+					result.add(new String[] { v1, v2, v3, v4 });
+				}
+			} finally {
+				re2.getStatement().getConnection().close();
 			}
 			oos.writeObject(result);
 			byte[] bytes = bos.toByteArray();
@@ -101,7 +109,8 @@ public class SplExecuterController {
 
 	/**
 	 * Returns null if loading the driver, connecting or executing fails; the error is only
-	 * printed.
+	 * printed and the connection closed. Otherwise the caller closes the result set's connection
+	 * once it has read the rows, since the result set is empty after that.
 	 */
 	public ResultSet jdbcExecuteSplx(String fileName) {
 		Connection con = null;
@@ -119,12 +128,11 @@ public class SplExecuterController {
 			return set;
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
 			if (con != null) {
 				try {
 					con.close();
-				} catch (Exception e) {
-					e.printStackTrace();
+				} catch (Exception closeError) {
+					closeError.printStackTrace();
 				}
 			}
 		}
