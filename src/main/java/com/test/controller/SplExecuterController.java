@@ -110,7 +110,7 @@ public class SplExecuterController {
 	/**
 	 * Returns null if loading the driver, connecting or executing fails; the error is only
 	 * printed and the connection closed. Otherwise the caller closes the result set's connection
-	 * once it has read the rows, since the result set is empty after that.
+	 * once it has read the rows: the result set reads no rows after its connection is closed.
 	 */
 	public ResultSet jdbcExecuteSplx(String fileName) {
 		Connection con = null;
