@@ -62,8 +62,9 @@ public class SplExecuterController {
 			byte[] bytes = bos.toByteArray();
 			return bytes;
 		}
-		// Reached when jdbcExecuteSplx returned null, because the null check fails.
-		return null;
+		// Reached when jdbcExecuteSplx returned null: the failure is answered as a server error,
+		// not as an empty body.
+		throw new IllegalStateException("spring.splx returned no result set");
 	}
 	
 	@RequestMapping("/execute/mysqltest")
@@ -104,7 +105,7 @@ public class SplExecuterController {
 			byte[] bytes = bos.toByteArray();
 			return bytes;
 		}
-		return null;
+		throw new IllegalStateException("spring2.splx returned no result set");
 	}
 
 	/**

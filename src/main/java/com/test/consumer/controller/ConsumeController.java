@@ -65,9 +65,9 @@ public class ConsumeController {
 			writer.write("</table>");
 			writer.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -108,9 +108,9 @@ public class ConsumeController {
 			writer.write("</table>");
 			writer.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
