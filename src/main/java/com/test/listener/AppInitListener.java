@@ -1,5 +1,6 @@
 package com.test.listener;
 
+import com.scudata.common.DBTypes;
 import com.scudata.common.SpringDBSessionFactory;
 
 import org.springframework.boot.ApplicationArguments;
@@ -13,7 +14,7 @@ public class AppInitListener implements ApplicationRunner{
     public void run(ApplicationArguments args) throws Exception {
         // This runs once after the context starts, so these bean names must already be registered
         // by MultiDsBeanConfig.
-        SpringDBSessionFactory.create("spring_ds_hsql", 13);
-        SpringDBSessionFactory.create("spring_ds_Mysql", 10);
+        SpringDBSessionFactory.create("spring_ds_hsql", DBTypes.HSQL);
+        SpringDBSessionFactory.create("spring_ds_Mysql", DBTypes.MYSQL);
     }
 }
