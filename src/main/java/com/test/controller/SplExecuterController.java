@@ -30,10 +30,9 @@ public class SplExecuterController {
 		ResultSet re = jdbcExecuteSplx("spring.splx");
 		Logger.debug("---result: printing Table");
 		Logger.debug(re);
-		if (re instanceof ResultSet) {
+		if (re != null) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
-			ResultSet re2 = (ResultSet) re;
 
 			// These labels are fixed here rather than read from the result set metadata, so they
 			// must match the column order the script returns.
@@ -46,15 +45,15 @@ public class SplExecuterController {
 			result.add(new String[] { field1, field2, field3 });
 
 			try {
-				while (re2.next()) {
+				while (re.next()) {
 
-					String v1 = re2.getString(1);
-					String v2 = re2.getString(2);
-					String v3 = re2.getString(3);
+					String v1 = re.getString(1);
+					String v2 = re.getString(2);
+					String v3 = re.getString(3);
 					result.add(new String[] { v1, v2, v3 });
 				}
 			} finally {
-				re2.getStatement().getConnection().close();
+				re.getStatement().getConnection().close();
 			}
 			// The consumer resolves only ArrayList, String[] and String, so every value must stay
 			// a string.
@@ -75,10 +74,9 @@ public class SplExecuterController {
 		ResultSet re = jdbcExecuteSplx("spring2.splx");
 		Logger.debug("---result: printing Table");
 		Logger.debug(re);
-		if (re instanceof ResultSet) {
+		if (re != null) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
-			ResultSet re2 = (ResultSet) re;
 
 			String field1 = "name";
 			String field2 = "age";
@@ -90,16 +88,16 @@ public class SplExecuterController {
 			result.add(new String[] { field1, field2, field3, field4 });
 
 			try {
-				while (re2.next()) {
+				while (re.next()) {
 
-					String v1 = re2.getString(1);
-					String v2 = re2.getString(2);
-					String v3 = re2.getString(3);
-					String v4 = re2.getString(4);
+					String v1 = re.getString(1);
+					String v2 = re.getString(2);
+					String v3 = re.getString(3);
+					String v4 = re.getString(4);
 					result.add(new String[] { v1, v2, v3, v4 });
 				}
 			} finally {
-				re2.getStatement().getConnection().close();
+				re.getStatement().getConnection().close();
 			}
 			oos.writeObject(result);
 			byte[] bytes = bos.toByteArray();
