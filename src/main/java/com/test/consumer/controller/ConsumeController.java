@@ -35,10 +35,9 @@ public class ConsumeController {
 		InputStream in = new ByteArrayInputStream(result);
 		try {
 			ObjectInputStream ois = openResultStream(in);
-			Object readObject = ois.readObject();
 			// Row 0 holds the column names and each later row holds that row's values. An empty
 			// list makes get(0) throw IndexOutOfBoundsException, which is not caught here.
-			List<String[]> seq = (List<String[]>) readObject;
+			List<String[]> seq = (List<String[]>) ois.readObject();
 			PrintWriter writer = res.getWriter();
 			writer.write("<table>");
 			writer.write("<tr>");
@@ -82,8 +81,7 @@ public class ConsumeController {
 		InputStream in = new ByteArrayInputStream(result);
 		try {
 			ObjectInputStream ois = openResultStream(in);
-			Object readObject = ois.readObject();
-			List<String[]> seq = (List<String[]>) readObject;
+			List<String[]> seq = (List<String[]>) ois.readObject();
 			PrintWriter writer = res.getWriter();
 			writer.write("<table>");
 			writer.write("<tr>");
